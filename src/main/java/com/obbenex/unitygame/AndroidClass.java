@@ -173,7 +173,7 @@ public class AndroidClass
 	//GetPlatformID
 	public static String PlatformID()
 	{
-		int nID=SDKClass.ChannelID();
+		String nID=SDKClass.ChannelID();
 		return String.valueOf(nID);
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.GridView;
 
 import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.facebookinvite.adapter.FriendInvitableAdapter;
-import cc.sylerel.framework.facebookinvite.common.CanClickListener;
+import cc.sylerel.framework.bluepay.common.CanClickListener;
 import cc.sylerel.framework.facebookinvite.model.InviteFriendBean;
 import cc.sylerel.framework.util.AKLogUtil;
 import cc.sylerel.framework.util.PlatformConfig;

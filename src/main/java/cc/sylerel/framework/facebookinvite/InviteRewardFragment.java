@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import cc.sylerel.framework.AkSDKConfig;
 import cc.sylerel.framework.facebookinvite.adapter.InviteRewardAdapter;
-import cc.sylerel.framework.facebookinvite.common.CanClickListener;
+import cc.sylerel.framework.bluepay.common.CanClickListener;
 import cc.sylerel.framework.facebookinvite.dialog.TipsDialog;
 import cc.sylerel.framework.facebookinvite.model.RewardInfoBean;
 import cc.sylerel.framework.util.AKHttpApi;

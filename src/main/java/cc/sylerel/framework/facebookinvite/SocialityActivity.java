@@ -26,8 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cc.sylerel.framework.AkSDKConfig;
-import cc.sylerel.framework.facebookinvite.adapter.MFragmentPagerAdapter;
-import cc.sylerel.framework.facebookinvite.common.CanClickListener;
+import cc.sylerel.framework.bluepay.adapter.MFragmentPagerAdapter;
+import cc.sylerel.framework.bluepay.common.CanClickListener;
 import cc.sylerel.framework.facebookinvite.dialog.TipsDialog;
 import cc.sylerel.framework.facebookinvite.model.IndexBean;
 import cc.sylerel.framework.util.AKHttpApi;
@@ -587,7 +587,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
         @Override
         public void onError(FacebookException error) {
         	AKLogUtil.d("shareSuccess onError");
-        	ToastUtil.showToast(mContext, getResources().getString(ResourcesUtil.getStringId(mAct, "sociality_share_fail_tips")));
+        	ToastUtil.showToast(mContext, getResources().getString(ResourcesUtil.getStringId(mAct, "dkmglobal_sociality_share_fail_tips")));
             
         }
 

@@ -21,7 +21,7 @@ import cc.sylerel.framework.bean.AkRoleParam;
 import cc.sylerel.framework.bluepay.BluePayContent;
 import cc.sylerel.framework.bluepay.adapter.MFragmentPagerAdapter;
 import cc.sylerel.framework.bluepay.common.CanClickListener;
-import cc.sylerel.framework.bluepay.dialog.TipsDialog;
+import cc.sylerel.framework.facebookinvite.dialog.TipsDialog;
 import cc.sylerel.framework.bluepay.model.MoneyBean;
 import cc.sylerel.framework.bluepay.ui.fragment.TabCall12PayItemFragment;
 import cc.sylerel.framework.bluepay.ui.fragment.TabSmsPayItemFragment;
@@ -505,6 +505,7 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
 				title = "Fail";
 
 			}
+			AkSDK.getInstance().onPayFinished(msg.getCode(), mParam);
 
 			AlertDialog dialog = new AlertDialog.Builder(BluePayActivity.this).create();
 			dialog.setTitle(title);
