@@ -49,7 +49,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(result, new GraphResponse(result));
+                callback.onCompleted(result, new GraphResponse());
             }
         });
     }

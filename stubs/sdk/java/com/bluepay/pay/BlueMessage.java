@@ -6,14 +6,12 @@ package com.bluepay.pay;
 public class BlueMessage {
     private final int code;
     private final String desc;
-    private final String transactionId;
     private final String publisher;
     private final String price;
 
-    BlueMessage(int code, String desc, String transactionId, String publisher, String price) {
+    BlueMessage(int code, String desc, String publisher, String price) {
         this.code = code;
         this.desc = desc;
-        this.transactionId = transactionId;
         this.publisher = publisher;
         this.price = price;
     }
@@ -37,9 +35,5 @@ public class BlueMessage {
     /** No offline payment code: the stand-in never issues one. */
     public String getOfflinePaymentCode() {
         return null;
-    }
-
-    public String getTransactionId() {
-        return transactionId;
     }
 }

@@ -47,7 +47,7 @@ public class BluePay {
             String propsName, boolean isShowDialog, IPayCallback callback) {
         Log.d(TAG, "payBySMS transactionId=" + transactionId + " currency=" + currency + " price=" + price
                 + " smsId=" + smsId + " propsName=" + propsName + " isShowDialog=" + isShowDialog);
-        answer(callback, new BlueMessage(sResultCode, DESC, transactionId, "sms", price));
+        answer(callback, new BlueMessage(sResultCode, DESC, "sms", price));
     }
 
     public void payByCashcard(Activity activity, String customerId, String transactionId, String propsName,
@@ -55,7 +55,7 @@ public class BluePay {
         Log.d(TAG, "payByCashcard customerId=" + customerId + " transactionId=" + transactionId
                 + " propsName=" + propsName + " publisher=" + publisher + " cardNo=" + cardNo
                 + " serialNo=" + serialNo);
-        answer(callback, new BlueMessage(sResultCode, DESC, transactionId, publisher, "0"));
+        answer(callback, new BlueMessage(sResultCode, DESC, publisher, "0"));
     }
 
     private void answer(final IPayCallback callback, final BlueMessage msg) {

@@ -47,9 +47,4 @@ public class LoginManager {
             }
         });
     }
-
-    public void logOut() {
-        Log.d("Facebook", "logOut");
-        FacebookSdk.logOutCurrentUser();
-    }
 }

@@ -58,7 +58,11 @@ public class SocialityActivityTest {
     }
 
     private static SocialityActivity open() throws Exception {
-        Activity launcher = invit(user());
+        return opened(invit(user()));
+    }
+
+    /** The invite screen that the launcher started, once the server's index answer is shown. */
+    private static SocialityActivity opened(Activity launcher) throws Exception {
         LaunchedApp.idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SocialityActivity.class.getName(), intent.getComponent().getClassName());
@@ -101,7 +105,8 @@ public class SocialityActivityTest {
 
     @Test
     public void invitOpensScreenWithServerState() throws Exception {
-        SocialityActivity a = open();
+        Activity launcher = invit(user());
+        SocialityActivity a = opened(launcher);
         List<Map<String, String>> logins = LaunchedApp.server.requests("/fb/inviteLogin");
         assertEquals(1, logins.size());
         assertEquals(FB_UID, logins.get(0).get("partner_uid"));
@@ -109,6 +114,12 @@ public class SocialityActivityTest {
         assertEquals(string(a, "dkmglobal_facebookinvite_sociality_share_txt"), text(a, "share_and_receive_tv"));
         assertEquals(FB_UID, LaunchedApp.server.requests("/fb/index").get(0).get("partner_uid"));
         assertEquals("biz-1", LaunchedApp.server.requests("/fb/index").get(0).get("business_uid"));
+        assertTrue(ShadowToast.showedToast(string(a, "dkmglobal_sociality_already_bind_tips")));
+        // Another Facebook account on the same game account is not bound and is told to use the bound one
+        FacebookSdk.setTestUser(user().put("id", "100000000000002"));
+        assertEquals("true", AndroidClass.Invit());
+        SocialityActivity b = opened(launcher);
+        assertTrue(ShadowToast.showedToast(string(b, "dkmglobal_sociality_use_bind_account_tips")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's ProfilePictureView, for running under Robolectric: an empty
- * view that keeps the profile id it was given; no picture is loaded.
+ * Stand-in for the Facebook SDK's ProfilePictureView, for running under Robolectric: it shows the
+ * app's blank profile picture (drawable com_facebook_profile_picture_blank_square) whatever the
+ * profile id; no picture is fetched.
  */
 package com.facebook.login.widget;
 
@@ -9,21 +10,17 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ProfilePictureView extends FrameLayout {
-    private String profileId;
 
     public ProfilePictureView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProfilePictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundResource(getResources().getIdentifier("com_facebook_profile_picture_blank_square",
+                "drawable", context.getPackageName()));
     }
 
     public void setProfileId(String profileId) {
-        this.profileId = profileId;
-    }
-
-    public String getProfileId() {
-        return profileId;
     }
 }

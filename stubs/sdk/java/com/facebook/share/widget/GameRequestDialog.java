@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's GameRequestDialog, for running under Robolectric: show logs the
- * recipients (tag "Facebook") and, on the main thread, reports the request as sent to them when a
+ * recipients (tag "Facebook") and, on the main thread, reports the request as sent when a
  * user is signed in on the device (FacebookSdk.setTestUser), else a cancel. Nothing is sent.
  */
 package com.facebook.share.widget;
@@ -15,30 +15,11 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.GameRequestContent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GameRequestDialog {
-    private static int sRequestCount = 0;
     private final Fragment fragment;
     private FacebookCallback<Result> callback;
 
     public static class Result {
-        private final String requestId;
-        private final List<String> requestRecipients;
-
-        Result(String requestId, List<String> requestRecipients) {
-            this.requestId = requestId;
-            this.requestRecipients = requestRecipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
-
-        public List<String> getRequestRecipients() {
-            return requestRecipients;
-        }
     }
 
     public GameRequestDialog(Fragment fragment) {
@@ -50,19 +31,16 @@ public class GameRequestDialog {
     }
 
     public void show(GameRequestContent content) {
-        // A copy: the caller may clear its list once it is answered.
-        final List<String> recipients = new ArrayList<String>(content.getRecipients());
         Log.d("Facebook", "game request from " + fragment.getClass().getName()
                 + " actionType=" + content.getActionType() + " data=" + content.getData()
-                + " recipients=" + recipients);
+                + " recipients=" + content.getRecipients());
         final boolean signedIn = FacebookSdk.isTestUserSet();
-        final String requestId = "request-" + (++sRequestCount);
         final FacebookCallback<Result> cb = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (signedIn) {
-                    cb.onSuccess(new Result(requestId, recipients));
+                    cb.onSuccess(new Result());
                 } else {
                     cb.onCancel();
                 }

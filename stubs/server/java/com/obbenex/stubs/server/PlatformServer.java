@@ -208,11 +208,12 @@ public class PlatformServer {
         } else if (path.equals("/point")) {
             // Recorded with the other requests; nothing else to do.
         } else if (path.equals("/fb/inviteLogin")) {
-            fbUidByUid.put(uid, form.get("partner_uid"));
+            // The first Facebook account that signs in for a game uid is bound to it.
+            fbUidByUid.putIfAbsent(uid, form.get("partner_uid"));
         } else if (path.equals("/fb/index")) {
             String partnerUid = form.get("partner_uid");
             JsonObject invite = new JsonObject();
-            invite.addProperty("status", partnerUid != null && partnerUid.equals(fbUidByUid.get(uid)) ? 1 : 0);
+            invite.addProperty("status", partnerUid != null && partnerUid.equals(fbUidByUid.get(uid)) ? 0 : 1);
             invite.addProperty("num", invites(partnerUid));
             JsonObject share = data.getAsJsonObject("share").deepCopy();
             share.addProperty("status", shared.contains(uid) ? 1 : 0);
