@@ -321,7 +321,7 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 
-	static StringBuilder stateString = null;
+	static StringBuilder stateString = new StringBuilder();
 
 	@Override
 	public void finish() {
@@ -388,7 +388,8 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
                             if (jsObj.has("code")) {
                                 code = jsObj.getInt("code");
                             }
-                            JSONObject data = jsObj.optJSONObject("data");
+                            // An order without its data can't be read: it ends as -1003 below
+                            JSONObject data = code == 1 ? jsObj.getJSONObject("data") : jsObj.optJSONObject("data");
                             if (code == 1) {
                                 if (data.has("orderid")) {
                                     data.getString("orderid");

@@ -1,6 +1,8 @@
 package cc.sylerel.framework.bluepay.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import cc.sylerel.framework.AkSDKConfig;
+import cc.sylerel.framework.bluepay.BluePayContent;
 import cc.sylerel.framework.facebookinvite.dialog.TipsDialog;
 import cc.sylerel.framework.util.ResourcesUtil;
 import cc.sylerel.openapi.AkSDK;
@@ -17,7 +21,10 @@ import cc.sylerel.openapi.AkSDK;
 import com.bluepay.pay.BluePay;
 import com.obbenex.unitygame.AndroidClass;
 import com.obbenex.unitygame.LaunchedApp;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -35,9 +42,22 @@ public class BluePayActivityTest {
     private static final String ROLE = "{\"role_id\":\"r7\",\"role_name\":\"Ann\",\"role_level\":\"12\","
             + "\"server_id\":\"s1\",\"server_name\":\"One\"}";
 
-    /** Launches, signs in, optionally enters a role, then opens the top-up screen from AndroidClass.Pay. */
+    /** The top-up screen with the platform's top-up list shown. */
     private static BluePayActivity open(boolean role) throws Exception {
+        BluePayActivity a = screen(role, null);
+        LaunchedApp.idleUntil(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getCount() == 4);
+        return a;
+    }
+
+    /**
+     * Launches, signs in, optionally enters a role, then opens the top-up screen from AndroidClass.Pay;
+     * a given moneyUrl answers the screen's top-up list.
+     */
+    private static BluePayActivity screen(boolean role, String moneyUrl) throws Exception {
         android.app.Activity launcher = LaunchedApp.launch().get();
+        if (moneyUrl != null) {
+            BluePayContent.BLUEPAY_INDEX_HOST = moneyUrl;
+        }
         AndroidClass.Login();
         LaunchedApp.idleUntil(() -> LaunchedApp.unityMessages().contains("login"));
         if (role) {
@@ -47,9 +67,33 @@ public class BluePayActivityTest {
                 + "\"server_id\":\"s1\",\"server_name\":\"One\",\"role_id\":\"r7\",\"role_name\":\"Ann\","
                 + "\"role_level\":\"12\",\"viplevel\":\"0\",\"item_price\":\"30\",\"serial\":\"x\"}");
         Intent intent = shadowOf(launcher).getNextStartedActivity();
-        BluePayActivity a = Robolectric.buildActivity(BluePayActivity.class, intent).setup().get();
-        LaunchedApp.idleUntil(() -> grid(a) != null && grid(a).getAdapter() != null && grid(a).getCount() == 4);
-        return a;
+        return Robolectric.buildActivity(BluePayActivity.class, intent).setup().get();
+    }
+
+    /** A loopback server that gives every request the same answer, one that the platform stand-in never gives. */
+    private static HttpServer answering(String json) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static boolean akLogged(String part) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AkSDK")) {
+            if (item.msg.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static GridView grid(BluePayActivity a) {
@@ -111,6 +155,40 @@ public class BluePayActivityTest {
         assertEquals("bluepay_12call", order.get("pay_channel"));
         assertTrue(bluePayLog(), bluePayLog().matches("(?s).*transactionId=\\d+0002 .* publisher=12call .*"));
         assertEquals(2, LaunchedApp.server.requests("/order").size());
+    }
+
+    @Test
+    public void listWithoutSmsItemsOrCardModulesStartsNoOrder() throws Exception {
+        HttpServer money = answering("{\"code\":1,\"data\":[{\"id\":0,\"currency\":\"THB\",\"partner\":\"bluepay_sms\"}]}");
+        try {
+            BluePayActivity a = screen(true, url(money));
+            LaunchedApp.idleUntil(() -> akLogged("bluepay jsObj = "));
+            assertNull(grid(a).getAdapter());
+            for (String tab : new String[] {"truemoney_context_layout", "call12_context_layout"}) {
+                Thread.sleep(550);
+                a.findViewById(ResourcesUtil.getViewID(a, tab))
+                        .findViewById(ResourcesUtil.getViewID(a, "context_layout")).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(LaunchedApp.server.requests("/order").isEmpty());
+        } finally {
+            money.stop(0);
+        }
+    }
+
+    @Test
+    public void orderAnswerWithoutDataIsToldUnreadable() throws Exception {
+        BluePayActivity a = open(true);
+        HttpServer order = answering("{\"code\":1}");
+        try {
+            AkSDKConfig.ORDER_HOST = url(order);
+            Thread.sleep(550);
+            grid(a).performItemClick(null, 0, 0);
+            LaunchedApp.idleUntil(() -> "The server's answer could not be read".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        } finally {
+            order.stop(0);
+        }
     }
 
     @Test

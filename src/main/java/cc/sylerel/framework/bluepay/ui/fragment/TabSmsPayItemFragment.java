@@ -76,10 +76,10 @@ public class TabSmsPayItemFragment extends Fragment implements AdapterView.OnIte
                 // duplicate.
                 if (mMoneyInfoBeanList.get(i).getId() == AkBluePayConfig.MODULE_TYPE_SMS) {
                     smsPayDataBean = mMoneyInfoBeanList.get(i);
-                    // The module's list is stored before the null and size checks, and those
-                    // checks read smsPayDataBean and mListBeanList.size() directly.
+                    // The module's list is stored before the checks; a module without items
+                    // leaves the grid empty.
                     mListBeanList = smsPayDataBean.getList();
-                    if (smsPayDataBean != null && mListBeanList.size() > 0) {
+                    if (smsPayDataBean != null && mListBeanList != null && mListBeanList.size() > 0) {
                         // The grid and mListBeanList share the same list, so a clicked grid
                         // position indexes the same item in onItemClick.
                         mAdapter = new CommodityByTagListAdapter(smsPayDataBean, mListBeanList);

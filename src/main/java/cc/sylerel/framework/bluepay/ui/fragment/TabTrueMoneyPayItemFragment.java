@@ -38,8 +38,8 @@ public class TabTrueMoneyPayItemFragment extends Fragment implements View.OnClic
     private Activity mAct = null;
     private LinearLayout contextLayout;
     /**
-     * Set only when setRefresh finds the True Money module; onClick reads its partner, so a click
-     * before any refresh finds this still null.
+     * Set only when setRefresh finds the True Money module; onClick reads its partner, and a click
+     * before that starts no payment.
      */
     private MoneyBean.DataBean truemoneyPayDataBean;
 
@@ -113,7 +113,7 @@ public class TabTrueMoneyPayItemFragment extends Fragment implements View.OnClic
         // Repeated taps are filtered by the shared click gate before any pay parameters are read.
         if (!CanClickListener.toDoClick())
             return;
-        if (v.getId() == ResourcesUtil.getViewID(mAct, "context_layout")) {
+        if (v.getId() == ResourcesUtil.getViewID(mAct, "context_layout") && truemoneyPayDataBean != null) {
             String mServerId = AkSDKConfig.onEnterRoleInfo.getServerId();
             String mServerName = AkSDKConfig.onEnterRoleInfo.getServerName();
             String mRoleId = AkSDKConfig.onEnterRoleInfo.getRoleId();
