@@ -111,7 +111,7 @@ public class FriendInviteFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void finishRefresh() {
-        if (!isFriendInviteRefreshing) {
+        if (!isFriendInviteRefreshing && getView() != null) {
             getView().findViewById(ResourcesUtil.getViewID(mAct, "refresh_progress")).setVisibility(View.INVISIBLE);
         }
     }

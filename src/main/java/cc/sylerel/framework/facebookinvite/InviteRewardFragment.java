@@ -100,7 +100,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
         api.sendForm(AKHttpApi.ProxySdkHttpMethod.POST, FacebookContent.FBGET_REWARD, createGetRewardParams(currentType), new IHttpRequestJsonCallBack() {
             @Override
             public void callBack(JSONObject jsObj) {
-                if (jsObj != null) {
+                if (jsObj != null && isAdded()) {
                     AKLogUtil.d("getReward jsObj = " + jsObj.toString());
                     int code = jsObj.optInt("code");
                     if(1 == code){
@@ -232,7 +232,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
             @Override
             public void callBack(JSONObject jsObj) {
                 onFinish();
-                if (jsObj != null) {
+                if (jsObj != null && isAdded()) {
                     AKLogUtil.d("getRewardInfoList jsObj = " + jsObj.toString());
                     int code = jsObj.optInt("code");
                     if(1 == code){
@@ -305,7 +305,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
     }
 
     private void finishRefresh() {
-        if (!isInviteRewardRefreshing)
+        if (!isInviteRewardRefreshing && getView() != null)
             getView().findViewById(ResourcesUtil.getViewID(mAct, "refresh_progress")).setVisibility(View.INVISIBLE);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +174,28 @@ public class SocialityActivityTest {
         Map<String, String> req = LaunchedApp.server.requests("/fb/getReward").get(0);
         assertEquals("1", req.get("class"));
         assertEquals("1", req.get("type"));
+    }
+
+    @Test
+    public void leavingBeforeTheListsArriveCrashesNothing() throws Exception {
+        Activity launcher = invit(user());
+        LaunchedApp.idleUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        // The screen closes right after its first layout, which made both tabs and asked for their lists
+        ActivityController<SocialityActivity> c = Robolectric.buildActivity(SocialityActivity.class, intent).create();
+        View decor = c.get().getWindow().getDecorView();
+        decor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                decor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                c.pause().stop().destroy();
+            }
+        });
+        c.start().postCreate(null).resume().visible();
+        assertTrue(facebookLogged("GET /me"));
+        LaunchedApp.idleUntil(() -> LaunchedApp.server.requests("/fb/rewardInfo").size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

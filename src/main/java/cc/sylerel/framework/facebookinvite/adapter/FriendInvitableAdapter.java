@@ -80,6 +80,8 @@ public class FriendInvitableAdapter extends BaseAdapter {
                 // 设置头像
                 if (item.getPicture().getData().getUrl() != null && !"".equals(item.getPicture().getData().getUrl())) {
                     x.image().bind(userIcon, item.getPicture().getData().getUrl());
+                } else {
+                    userIcon.setImageResource(ResourcesUtil.getDrawableId(mact,"com_facebook_profile_picture_blank_square"));
                 }
 
                 // 设置是否选中
@@ -95,6 +97,8 @@ public class FriendInvitableAdapter extends BaseAdapter {
                 // 设置人名
                 if (item.getName() != null && !"".equals(item.getName())) {
                     userName.setText(item.getName());
+                } else {
+                    userName.setText("");
                 }
             }
         }
