@@ -3,6 +3,7 @@ package com.obbenex.unitygame;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -380,6 +381,7 @@ public class AndroidClass
 			else
 			{
 				Log.d("unity", "exist file:" + strPath);
+				is.close();
 				return "false";
 			}
 		}
@@ -388,7 +390,7 @@ public class AndroidClass
 			e.printStackTrace();	
 			
 		}
-		return "true";
+		return "false";
 	}
 	/**
 	 * Every entry of download_temp.zip in the data path is extracted, and existing files are
@@ -463,6 +465,8 @@ public class AndroidClass
 				}
 				entry = zis.getNextEntry();
 			}
+			zis.close();
+			fis.close();
 			return "true";
 		}
 		catch (ZipException e)
@@ -574,7 +578,15 @@ public class AndroidClass
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setClassName(kv[1], kv[2]);
-				UnityPlayer.currentActivity.startActivity(intent);
+				try
+				{
+					UnityPlayer.currentActivity.startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					e.printStackTrace();
+					return "false";
+				}
 			}
 		}
 		return "true";
@@ -625,7 +637,7 @@ public class AndroidClass
 		Intent i = UnityPlayer.currentActivity.getBaseContext().getPackageManager()
 	             .getLaunchIntentForPackage( UnityPlayer.currentActivity.getBaseContext().getPackageName() );
 		PendingIntent restartIntent = PendingIntent.getActivity(UnityPlayer.currentActivity, 0,
-	             i, Intent.FLAG_ACTIVITY_NEW_TASK);
+	             i, PendingIntent.FLAG_IMMUTABLE);
 	    AlarmManager mgr = (AlarmManager)UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
 	    // The alarm relaunches the app 100 ms after the process exits on the next line.
 	    mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);

@@ -62,7 +62,11 @@ public class AndroidPostThread extends Thread
 			{
 				Log.e("PostException", "....");
 				e.printStackTrace();       
-			}			
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
+			}
 			
 		}
 		catch (Exception e)

@@ -209,6 +209,12 @@ public class AndroidClassTest {
         assertEquals("level one", read(new File(AndroidClass.DataPath() + "data/level1.bin")));
         assertEquals("false", AndroidClass.Extract("data/missing.bin"));
         assertFalse(new File(AndroidClass.DataPath() + "data/missing.bin").exists());
+
+        // A data path under a plain file can't be written to: the copy fails and says so
+        File plainFile = new File(AndroidClass.DataPath() + "plain");
+        assertTrue(plainFile.createNewFile());
+        AndroidClass.m_strDataPath = plainFile.getPath() + "/";
+        assertEquals("false", AndroidClass.Extract("ak_config.properties"));
     }
 
     @Test
