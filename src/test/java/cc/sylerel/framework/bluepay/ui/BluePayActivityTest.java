@@ -87,22 +87,13 @@ public class BluePayActivityTest {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private static boolean akLogged(String part) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AkSDK")) {
-            if (item.msg.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static GridView grid(BluePayActivity a) {
         return a.findViewById(ResourcesUtil.getViewID(a, "pay_type_gridview"));
     }
 
-    private static String bluePayLog() {
+    private static String log(String tag) {
         StringBuilder sb = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BluePay")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             sb.append(item.msg).append('\n');
         }
         return sb.toString();
@@ -136,7 +127,7 @@ public class BluePayActivityTest {
         TipsDialog confirm = (TipsDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(ResourcesUtil.getViewID(a, "btn_dialog_positive")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(bluePayLog(), bluePayLog().matches("(?s).*payBySMS transactionId=\\d+0001 currency=THB price=3000 .*"));
+        assertTrue(log("BluePay"), log("BluePay").matches("(?s).*payBySMS transactionId=\\d+0001 currency=THB price=3000 .*"));
         assertEquals("Fail", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
     }
@@ -148,12 +139,12 @@ public class BluePayActivityTest {
         Map<String, String> order = payByCard(a, "truemoney_context_layout", "Paid");
         assertEquals("bluepay_truemoney", order.get("pay_channel"));
         assertEquals("r7", order.get("role_id"));
-        assertTrue(bluePayLog(), bluePayLog().matches("(?s).*payByCashcard customerId=1062 transactionId=\\d+0001 .* publisher=truemoney .*"));
+        assertTrue(log("BluePay"), log("BluePay").matches("(?s).*payByCashcard customerId=1062 transactionId=\\d+0001 .* publisher=truemoney .*"));
 
         BluePay.setResultCodeForTest(201);
         order = payByCard(a, "call12_context_layout", "Paid,waiting for confirmation");
         assertEquals("bluepay_12call", order.get("pay_channel"));
-        assertTrue(bluePayLog(), bluePayLog().matches("(?s).*transactionId=\\d+0002 .* publisher=12call .*"));
+        assertTrue(log("BluePay"), log("BluePay").matches("(?s).*transactionId=\\d+0002 .* publisher=12call .*"));
         assertEquals(2, LaunchedApp.server.requests("/order").size());
     }
 
@@ -162,7 +153,7 @@ public class BluePayActivityTest {
         HttpServer money = answering("{\"code\":1,\"data\":[{\"id\":0,\"currency\":\"THB\",\"partner\":\"bluepay_sms\"}]}");
         try {
             BluePayActivity a = screen(true, url(money));
-            LaunchedApp.idleUntil(() -> akLogged("bluepay jsObj = "));
+            LaunchedApp.idleUntil(() -> log("AkSDK").contains("bluepay jsObj = "));
             assertNull(grid(a).getAdapter());
             for (String tab : new String[] {"truemoney_context_layout", "call12_context_layout"}) {
                 Thread.sleep(550);
