@@ -93,7 +93,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		int newUiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		// The immersive and fullscreen UI flags exist only from API 19, so older devices just hide
 		// the navigation bar.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			newUiOptions|=View.SYSTEM_UI_FLAG_IMMERSIVE|View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}

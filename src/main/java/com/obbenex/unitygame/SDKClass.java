@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import cc.sylerel.framework.AkBuriedPointTypeConstant;
 import cc.sylerel.framework.bean.AkPayParam;
 import cc.sylerel.framework.bean.AkRoleParam;
 import cc.sylerel.framework.callback.AkResultCallback;
@@ -454,17 +455,17 @@ public class SDKClass {
         if(str.equals("version"))
         {
             Log.e("version","version1111111111111");
-            AkSDK.getInstance().buriedPoint(1);//开始检测版本号
+            AkSDK.getInstance().buriedPoint(AkBuriedPointTypeConstant.OPEN_GAME_CHECK_RES);//开始检测版本号
         }
         else if(str.equals("filelist"))
         {
             Log.e("filelist","filelist222222222222222");
-            AkSDK.getInstance().buriedPoint(3);//开始获取文件列表
+            AkSDK.getInstance().buriedPoint(AkBuriedPointTypeConstant.ENTER_GAME_CHECK_RES);//开始获取文件列表
         }
         else if(str.equals("starting"))
         {
             Log.e("starting","starting333333333333333");
-            AkSDK.getInstance().buriedPoint(2);//开始更新
+            AkSDK.getInstance().buriedPoint(AkBuriedPointTypeConstant.GAME_STARTING);//开始更新
         }
     }
 }

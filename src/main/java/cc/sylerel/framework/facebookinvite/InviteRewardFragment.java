@@ -142,7 +142,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
 
 
 
-                    }else if(code==-1002)
+                    }else if(code==AKHttpApi.CODE_NETWORK_ERROR)
                     {
                         TipsDialog tipsDialog=new TipsDialog(getContext(), "", getResources().getString(ResourcesUtil.getStringId(mAct, "dkmglobal_sociality_network_error")), ResourcesUtil.getStringFormResouse(mAct,"dkmglobal_facebookinvite_confirm"), null,new TipsDialog.OnDialogOperateListener() {
                                     @Override
@@ -238,7 +238,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
                     if(1 == code){
                         rewardInfoBean = gson.fromJson(jsObj.toString(), RewardInfoBean.class);
                         onInviteRewardDataChange(rewardInfoBean);
-                    }else if(-1002==code)
+                    }else if(AKHttpApi.CODE_NETWORK_ERROR==code)
                     {
                         TipsDialog tipsDialog=new TipsDialog(getContext(), "", AKHttpApi.ErroCodeMsg(code), ResourcesUtil.getStringFormResouse(mAct,"dkmglobal_facebookinvite_confirm"), null,new TipsDialog.OnDialogOperateListener() {
                             @Override

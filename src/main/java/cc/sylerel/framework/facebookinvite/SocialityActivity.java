@@ -198,7 +198,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 	                if(code == 1){
 	                    IndexBean indexBean = gson.fromJson(jsObj.toString(), IndexBean.class);
 	                    onSocialityChange(indexBean);
-	                }else if(code == -1002){
+	                }else if(code == AKHttpApi.CODE_NETWORK_ERROR){
 	                	TipsDialog tipsDialog = new TipsDialog(mContext,
 								"", AKHttpApi.ErroCodeMsg(code), ResourcesUtil.getStringFormResouse(mAct, "dkmglobal_facebookinvite_confirm"), null, new TipsDialog.OnDialogOperateListener() {
 									
@@ -468,7 +468,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 											public void onPositiveButtonClick(Dialog dialog) {
 												if (dialog != null) {
 													if(dialog.isShowing()){
-			                                            if (Build.VERSION.SDK_INT < 11) {
+			                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			                                            	ClipboardManager cbm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			                                                cbm.setText(rewardCode);
 			                                            } else {
@@ -496,7 +496,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-					}else if(code == -1002){
+					}else if(code == AKHttpApi.CODE_NETWORK_ERROR){
 						new TipsDialog(mContext, "",
 								getResources().getString(ResourcesUtil.getStringId(mAct, "dkmglobal_sociality_network_error")), ResourcesUtil.getStringFormResouse(mAct, "dkmglobal_facebookinvite_confirm"), null, new TipsDialog.OnDialogOperateListener() {
 									
@@ -700,7 +700,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 					ToastUtil.showToast(mContext, getResources().getString(ResourcesUtil.getStringId(mAct, "dkmglobal_sociality_share_success_tips")));
 					//重新加载数据
 					toRefresh();
-				}else if(code == -1002){
+				}else if(code == AKHttpApi.CODE_NETWORK_ERROR){
 					TipsDialog tipsDialog = new TipsDialog(mContext,
 							"", AKHttpApi.ErroCodeMsg(code), ResourcesUtil.getStringFormResouse(mAct, "dkmglobal_facebookinvite_confirm"), null, new TipsDialog.OnDialogOperateListener() {
 								

@@ -115,7 +115,7 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
 						MoneyBean moneyBean = gson.fromJson(jsObj.toString(), MoneyBean.class);
 						onPayTypeChange(moneyBean);
 
-					} else if (code != -1002) {
+					} else if (code != AKHttpApi.CODE_NETWORK_ERROR) {
 						ToastUtil.showToast(AkSDK.getInstance().getActivity(), AKHttpApi.ErroCodeMsg(code));
 					}
 
@@ -384,7 +384,7 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
                     public void callBack(JSONObject jsObj) {
                         AkListener.onOrderListener OrderListener = AkSDKConfig.getOrderListener();
                         try {
-                            int code = -1002;
+                            int code = AKHttpApi.CODE_NETWORK_ERROR;
                             if (jsObj.has("code")) {
                                 code = jsObj.getInt("code");
                             }
