@@ -117,9 +117,9 @@ public class FriendInviteFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void findViews() {
-        friendInviteGridview = (GridView) getView().findViewById(ResourcesUtil.getViewID(mAct, "friend_invite_gridview"));
-        allSelectedCheckbox = (CheckBox) getView().findViewById(ResourcesUtil.getViewID(mAct, "all_selected_checkbox"));
-        sendBtn = (Button) getView().findViewById(ResourcesUtil.getViewID(mAct, "btn_send"));
+        friendInviteGridview = getView().findViewById(ResourcesUtil.getViewID(mAct, "friend_invite_gridview"));
+        allSelectedCheckbox = getView().findViewById(ResourcesUtil.getViewID(mAct, "all_selected_checkbox"));
+        sendBtn = getView().findViewById(ResourcesUtil.getViewID(mAct, "btn_send"));
         mAdapter = new FriendInvitableAdapter(mDataBeanXList);
         friendInviteGridview.setAdapter(mAdapter);
         allSelectedCheckbox.setOnCheckedChangeListener(this);

@@ -77,7 +77,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
     }
 
     private void findViews() {
-        inviteRewardListView = (ListView) getView().findViewById(ResourcesUtil.getViewID(mAct, "invite_reward_list"));
+        inviteRewardListView = getView().findViewById(ResourcesUtil.getViewID(mAct, "invite_reward_list"));
         mAdapter = new InviteRewardAdapter(getContext(), mRewardInfoBeanList, this);
         inviteRewardListView.setAdapter(mAdapter);
     }

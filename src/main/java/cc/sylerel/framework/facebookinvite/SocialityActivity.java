@@ -337,25 +337,25 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 	private void findViews(){
-		profilePictureView = (ProfilePictureView) findViewById(ResourcesUtil.getViewID(mAct,
+		profilePictureView = findViewById(ResourcesUtil.getViewID(mAct,
 				"profilePicture"));
-		shareLayout = (LinearLayout) findViewById(ResourcesUtil.getViewID(mAct, "share_layout"));
+		shareLayout = findViewById(ResourcesUtil.getViewID(mAct, "share_layout"));
 
-		explainBtn = (Button) findViewById(ResourcesUtil.getViewID(mAct, "explain_btn"));
-		friendInviteTextView = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "friend_invite_text"));
-		inviteRewardTextView = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "invite_reward_text"));
+		explainBtn = findViewById(ResourcesUtil.getViewID(mAct, "explain_btn"));
+		friendInviteTextView = findViewById(ResourcesUtil.getViewID(mAct, "friend_invite_text"));
+		inviteRewardTextView = findViewById(ResourcesUtil.getViewID(mAct, "invite_reward_text"));
 		
-		closeBtn = (ImageView) findViewById(ResourcesUtil.getViewID(mAct,
+		closeBtn = findViewById(ResourcesUtil.getViewID(mAct,
 				"btn_public_close"));
 		closeBtn.setOnClickListener(this);
 		
-		likeLayoutBtn = (LinearLayout) findViewById(ResourcesUtil.getViewID(mAct, "like_layout_btn"));
+		likeLayoutBtn = findViewById(ResourcesUtil.getViewID(mAct, "like_layout_btn"));
 		
-		alreadyInviteTextview = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "already_invite_textview"));
+		alreadyInviteTextview = findViewById(ResourcesUtil.getViewID(mAct, "already_invite_textview"));
 		
-		shareAndReceiveTextview = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "share_and_receive_tv"));
+		shareAndReceiveTextview = findViewById(ResourcesUtil.getViewID(mAct, "share_and_receive_tv"));
 		
-		rewardCodeTextview = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "reward_code_tv"));
+		rewardCodeTextview = findViewById(ResourcesUtil.getViewID(mAct, "reward_code_tv"));
 		
 		
 		shareLayout.setOnClickListener(this);
@@ -366,7 +366,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 
         bmpW = screenW / 2;
         offset = 0;
-        position_one = (int) (screenW / (double) 2);  
+        position_one = (int) (screenW / 2.0);  
         position_two = position_one * 2; 
         
 		fragmentArrayList = new ArrayList<Fragment>();
@@ -377,7 +377,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
         fragmentArrayList.add(inviteRewardFragment);
         fragmentManager = getSupportFragmentManager();
         
-        mViewPager = (ViewPager)findViewById(ResourcesUtil.getViewID(mAct, "vPager"));
+        mViewPager = findViewById(ResourcesUtil.getViewID(mAct, "vPager"));
         
         mViewPager.setAdapter(new MFragmentPagerAdapter(fragmentManager, fragmentArrayList));
   		mViewPager.setOffscreenPageLimit(2);

@@ -176,7 +176,7 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
 		mTabCall12PayItemFragment = new TabCall12PayItemFragment();
 
 
-		mViewPager = (ViewPager) findViewById(ResourcesUtil.getViewID(mAct,"vPager"));
+		mViewPager = findViewById(ResourcesUtil.getViewID(mAct,"vPager"));
 		fragmentArrayList = new ArrayList<Fragment>();
 		fragmentArrayList.add(mTabSmsPayItemFragment);
 		fragmentArrayList.add(mTabTrueMoneyPayItemFragment);

@@ -70,9 +70,9 @@ public class FriendInvitableAdapter extends BaseAdapter {
         TextView userName;
 
         public FriendsHolder(View convertView) {
-            userIcon = (ImageView) convertView.findViewById(ResourcesUtil.getViewID(mact,"item_user_icon"));
+            userIcon = convertView.findViewById(ResourcesUtil.getViewID(mact,"item_user_icon"));
             isSelectedView = convertView.findViewById(ResourcesUtil.getViewID(mact,"item_isSelected"));
-            userName = (TextView) convertView.findViewById(ResourcesUtil.getViewID(mact,"item_name"));
+            userName = convertView.findViewById(ResourcesUtil.getViewID(mact,"item_name"));
         }
 
         public void setItem(InviteFriendBean.InvitableFriendsBean.DataBeanX item) {

@@ -81,8 +81,8 @@ public class InviteRewardAdapter extends BaseAdapter implements View.OnClickList
         private Button receiveBtn;
 
         public RewardHolder(View convertView) {
-            inviteRewardTipsText = (TextView) convertView.findViewById(ResourcesUtil.getViewID(mContext,"text_invite_reward_tips"));
-            receiveBtn = (Button) convertView.findViewById(ResourcesUtil.getViewID(mContext,"btn_receive"));
+            inviteRewardTipsText = convertView.findViewById(ResourcesUtil.getViewID(mContext,"text_invite_reward_tips"));
+            receiveBtn = convertView.findViewById(ResourcesUtil.getViewID(mContext,"btn_receive"));
         }
 
         public void setItem(RewardInfoBean.DataBean item) {

@@ -91,10 +91,10 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     }
 
     private void findViews() {
-        mDialogTitle = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "dialog_title"));
-        mDialogContent = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "dialog_content"));
-        mDialogPositiveButton = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "btn_dialog_positive"));
-        mDialogNegativeButton = (TextView) findViewById(ResourcesUtil.getViewID(mAct, "btn_dialog_negative"));
+        mDialogTitle = findViewById(ResourcesUtil.getViewID(mAct, "dialog_title"));
+        mDialogContent = findViewById(ResourcesUtil.getViewID(mAct, "dialog_content"));
+        mDialogPositiveButton = findViewById(ResourcesUtil.getViewID(mAct, "btn_dialog_positive"));
+        mDialogNegativeButton = findViewById(ResourcesUtil.getViewID(mAct, "btn_dialog_negative"));
         mDialogButtonLine = findViewById(ResourcesUtil.getViewID(mAct, "line_dialog_btn"));
 
         // The dialog itself handles both button clicks and forwards them to the listener.

@@ -68,9 +68,9 @@ public class TabCall12PayItemFragment extends Fragment implements View.OnClickLi
      */
     @SuppressLint("ResourceAsColor")
     private void findViews() {
-        contextLayout = (LinearLayout) getView().findViewById(ResourcesUtil.getViewID(mAct, "call12_context_layout"));
-        gameMoney = (TextView) contextLayout.findViewById(ResourcesUtil.getViewID(mAct, "item_game_money"));
-        money = (TextView) contextLayout.findViewById(ResourcesUtil.getViewID(mAct, "item_money"));
+        contextLayout = getView().findViewById(ResourcesUtil.getViewID(mAct, "call12_context_layout"));
+        gameMoney = contextLayout.findViewById(ResourcesUtil.getViewID(mAct, "item_game_money"));
+        money = contextLayout.findViewById(ResourcesUtil.getViewID(mAct, "item_money"));
         contextLayout.findViewById(ResourcesUtil.getViewID(mAct, "context_layout")).setOnClickListener(this);
     }
 

@@ -60,7 +60,7 @@ public class TabSmsPayItemFragment extends Fragment implements AdapterView.OnIte
      */
     @SuppressLint("ResourceAsColor")
     private void findViews() {
-        mPaytypeGridview = (GridView) getView().findViewById(ResourcesUtil.getViewID(mAct, "pay_type_gridview"));
+        mPaytypeGridview = getView().findViewById(ResourcesUtil.getViewID(mAct, "pay_type_gridview"));
         mPaytypeGridview.setOnItemClickListener(this);
     }
 
