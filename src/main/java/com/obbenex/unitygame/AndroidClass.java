@@ -174,8 +174,7 @@ public class AndroidClass
 	//GetPlatformID
 	public static String PlatformID()
 	{
-		String nID=SDKClass.ChannelID();
-		return String.valueOf(nID);
+		return SDKClass.ChannelID();
 	}
 	
 	
@@ -597,7 +596,7 @@ public class AndroidClass
 	{
 		AndroidPostThread t = new AndroidPostThread();
 		t.AddString("deviceid", DeviceGUID());
-		t.AddString("channel", String.valueOf(SDKClass.ChannelID()));		
+		t.AddString("channel", SDKClass.ChannelID());		
 		t.AddString("imei", IMEI());
 		for (int i=0;i<m_List.size();i++)
 		{

@@ -48,9 +48,8 @@ public class AndroidPostThread extends Thread
 			try
 			{			
 				
-			    ArrayList<BasicNameValuePair> data = m_pairs;
 			    // 设置编码
-			    UrlEncodedFormEntity entity = new UrlEncodedFormEntity(data, "utf-8");
+			    UrlEncodedFormEntity entity = new UrlEncodedFormEntity(m_pairs, "utf-8");
 			    httppost.setEntity(entity);
 			    // The response is ignored, and failures are only logged, so the caller never
 			    // learns whether the post succeeded.

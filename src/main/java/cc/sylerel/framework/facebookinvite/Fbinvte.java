@@ -105,8 +105,7 @@ public class Fbinvte {
             }
             paramObj.put("device", device);
             paramObj.put("time", time);
-            String mac = device;
-            paramObj.put("mac", mac);
+            paramObj.put("mac", device);
             String sign = StringUtil.MD5(gameid + "yah$" + uid + "yah$" + partnerUID + "yah$" + time + "@" + gamekey);
             paramObj.put("sign", sign);
         } catch (JSONException e) {

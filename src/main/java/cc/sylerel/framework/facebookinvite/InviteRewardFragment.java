@@ -55,8 +55,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mAct= AkSDK.getInstance().getActivity();
-        View view = inflater.inflate(ResourcesUtil.getLayoutId(mAct, "dkmglobal_facebookinvite_fragment_invite_reward"), container, false);
-        return view;
+        return inflater.inflate(ResourcesUtil.getLayoutId(mAct, "dkmglobal_facebookinvite_fragment_invite_reward"), container, false);
     }
 
 
@@ -122,8 +121,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
                                             cbm.setText(rewardCode);
                                         } else {
                                             android.content.ClipboardManager cbm = (android.content.ClipboardManager) mAct.getSystemService(Context.CLIPBOARD_SERVICE);
-                                            android.content.ClipData cd = ClipData.newPlainText("rewardCode", rewardCode);
-                                            cbm.setPrimaryClip(cd);
+                                            cbm.setPrimaryClip(ClipData.newPlainText("rewardCode", rewardCode));
                                         }
                                         ToastUtil.showToast(getContext(), getResources().getString(ResourcesUtil.getStringId(mAct, "dkmglobal_facebookinvite_copy_success")));
                                         dialog.dismiss();
@@ -183,7 +181,6 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
 
         String uid = AkSDKConfig.getInstance().getUserData().getUid();
 
-        String type = currentType;
         // The role info is read but not used; fixed values are sent instead
         if (AkSDKConfig.onEnterRoleInfo != null) {
             AkSDKConfig.onEnterRoleInfo.getRoleId();
@@ -203,7 +200,7 @@ public class InviteRewardFragment extends Fragment implements InviteRewardAdapte
             jsObj.put("role_id", roleId);
             jsObj.put("server_id", serverId);
             jsObj.put("class", _class);
-            jsObj.put("type", type);
+            jsObj.put("type", currentType);
             String device = DeviceUtil.getImei(AkSDK.getInstance().getActivity());
             if (device.equals(""))
                 device = DeviceUtil.getMac();

@@ -237,7 +237,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
     }
     
     private JSONObject createIndexParams(){
-    	String time = new StringBuilder().append(System.currentTimeMillis()).toString();
+    	String time = System.currentTimeMillis() + "";
         String gameId = PlatformConfig.getInstance().getData("AK_GAMEID", "");
         String gameKey = PlatformConfig.getInstance().getData("AK_GAMEKEY", "");
         String uid = AkSDKConfig.getInstance().getUserData().getUid();
@@ -542,7 +542,6 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 		String uid = AkSDKConfig.getInstance().getUserData().getUid();
 		String roleId = "";
     	String serverId = "";
-    	String type = currentType;
     	if (AkSDKConfig.onEnterRoleInfo!=null) {
     		roleId = AkSDKConfig.onEnterRoleInfo.getRoleId();
         	serverId = AkSDKConfig.onEnterRoleInfo.getServerId();
@@ -553,7 +552,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
     		classStr = classType;
 		}
     	
-    	String time = new StringBuilder().append(System.currentTimeMillis()).toString();
+    	String time = System.currentTimeMillis() + "";
         String gameId = PlatformConfig.getInstance().getData("AK_GAMEID", "");
         String gameKey = PlatformConfig.getInstance().getData("AK_GAMEKEY", "");
 		JSONObject paramObj = AKHttpUtil.jsonParam("", "0");
@@ -562,7 +561,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 			paramObj.put("role_id", roleId);
 			paramObj.put("server_id", serverId);
 			paramObj.put("class", classStr);
-			paramObj.put("type", type);
+			paramObj.put("type", currentType);
 			String mac = DeviceUtil.getImei(AkSDK.getInstance().getActivity());
 			if(mac.equals(""))
 			{
@@ -666,7 +665,7 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 	private JSONObject createShareSuccessParams(){
 		String username = AkSDKConfig.getInstance().getUserData().getPassport();
 
-    	String time = new StringBuilder().append(System.currentTimeMillis()).toString();
+    	String time = System.currentTimeMillis() + "";
         String gameId = PlatformConfig.getInstance().getData("AK_GAMEID", "");
         String gameKey = PlatformConfig.getInstance().getData("AK_GAMEKEY", "");
         String uid = AkSDKConfig.getInstance().getUserData().getUid();
