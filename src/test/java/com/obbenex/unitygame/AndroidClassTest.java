@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The jobs that the game's scripts run through AndroidClass, on the launched app. */
+/** The calls that the game's scripts make through AndroidClass, on the launched app. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidClassTest {
 

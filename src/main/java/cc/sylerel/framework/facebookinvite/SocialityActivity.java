@@ -734,16 +734,16 @@ public class SocialityActivity extends FragmentActivity implements View.OnClickL
 	}
 	
 	
-	public SpannableStringBuilder getSpannableTextColor(String text,String keyworld){
+	public SpannableStringBuilder getSpannableTextColor(String text,String keyword){
 		
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
-		if (text.contains(keyworld)) {
-			int spanStartIndex = text.indexOf(keyworld);
-			int spacEndIndex = spanStartIndex+keyworld.length();
+		if (text.contains(keyword)) {
+			int spanStartIndex = text.indexOf(keyword);
+			int spanEndIndex = spanStartIndex+keyword.length();
 			spannableStringBuilder.setSpan(
 					new ForegroundColorSpan(
 							getResources().getColor(ResourcesUtil.getColorId(mContext, "sociality_btn_invite_textcolor_red"))),
-					spanStartIndex, spacEndIndex,
+					spanStartIndex, spanEndIndex,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		return spannableStringBuilder;

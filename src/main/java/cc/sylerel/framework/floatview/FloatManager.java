@@ -40,7 +40,7 @@ public class FloatManager {
             ((Activity) context).getIntent().putExtra("com.game.dkmsdk.state_mask", true);
 
             // Only one slot, id 0, is used, so each start replaces the previous model.
-            byte id = 0;
+            int id = 0;
             Point position = null;
             if (mStateCallbacks.get(id) != null) {
                 // Without a reset the old model's last position is kept so the new ball reappears
@@ -68,8 +68,8 @@ public class FloatManager {
         return mState;
     }
 
-    public void setFloatIcon(String FloatIcon) {
-        mIcon = FloatIcon;
+    public void setFloatIcon(String floatIcon) {
+        mIcon = floatIcon;
     }
 
     public String getFloatIcon() {

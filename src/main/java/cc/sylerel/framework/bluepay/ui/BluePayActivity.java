@@ -382,7 +382,7 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
 
                     @Override
                     public void callBack(JSONObject jsObj) {
-                        AkListener.onOrderListener OrderListener = AkSDKConfig.getOrderListener();
+                        AkListener.onOrderListener orderListener = AkSDKConfig.getOrderListener();
                         try {
                             int code = AKHttpApi.CODE_NETWORK_ERROR;
                             if (jsObj.has("code")) {
@@ -398,19 +398,19 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
                                     data.getString("productId");
                                 }
 
-                                if (OrderListener != null){
-                                    OrderListener.onFinished(code, data);
+                                if (orderListener != null){
+                                    orderListener.onFinished(code, data);
                                 }
                             } else {
                                 AKHttpUtil.showTips(code);
-                                if (OrderListener != null) {
-                                    OrderListener.onFinished(code, null);
+                                if (orderListener != null) {
+                                    orderListener.onFinished(code, null);
                                 }
                             }
                             AKLogUtil.d("getOrder Success : orderid = " + AkSDKConfig.AK_GAMEID);
                         } catch (JSONException e) {
-                            if (OrderListener != null) {
-                                OrderListener.onFinished(-1003, null);
+                            if (orderListener != null) {
+                                orderListener.onFinished(-1003, null);
                                 AKHttpUtil.showTips(-1003);
                             }
                             e.printStackTrace();

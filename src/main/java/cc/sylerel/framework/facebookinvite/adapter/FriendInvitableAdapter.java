@@ -22,11 +22,11 @@ import java.util.List;
 public class FriendInvitableAdapter extends BaseAdapter {
     private List<InviteFriendBean.InvitableFriendsBean.DataBeanX> mDataBeanXList;
 
-    private Activity mact=null;
+    private Activity mAct=null;
 
     public FriendInvitableAdapter(List<InviteFriendBean.InvitableFriendsBean.DataBeanX> dataBeanXList) {
         this.mDataBeanXList = dataBeanXList;
-        mact= AkSDK.getInstance().getActivity();
+        mAct= AkSDK.getInstance().getActivity();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class FriendInvitableAdapter extends BaseAdapter {
         // rides in the view's tag.
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            convertView = inflater.inflate(ResourcesUtil.getLayoutId(mact,"dkmglobal_facebookinvite_item_friend_invite"), null);
+            convertView = inflater.inflate(ResourcesUtil.getLayoutId(mAct,"dkmglobal_facebookinvite_item_friend_invite"), null);
             holder = new FriendsHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -70,9 +70,9 @@ public class FriendInvitableAdapter extends BaseAdapter {
         TextView userName;
 
         public FriendsHolder(View convertView) {
-            userIcon = convertView.findViewById(ResourcesUtil.getViewID(mact,"item_user_icon"));
-            isSelectedView = convertView.findViewById(ResourcesUtil.getViewID(mact,"item_isSelected"));
-            userName = convertView.findViewById(ResourcesUtil.getViewID(mact,"item_name"));
+            userIcon = convertView.findViewById(ResourcesUtil.getViewID(mAct,"item_user_icon"));
+            isSelectedView = convertView.findViewById(ResourcesUtil.getViewID(mAct,"item_isSelected"));
+            userName = convertView.findViewById(ResourcesUtil.getViewID(mAct,"item_name"));
         }
 
         public void setItem(InviteFriendBean.InvitableFriendsBean.DataBeanX item) {
@@ -81,7 +81,7 @@ public class FriendInvitableAdapter extends BaseAdapter {
                 if (item.getPicture().getData().getUrl() != null && !"".equals(item.getPicture().getData().getUrl())) {
                     x.image().bind(userIcon, item.getPicture().getData().getUrl());
                 } else {
-                    userIcon.setImageResource(ResourcesUtil.getDrawableId(mact,"com_facebook_profile_picture_blank_square"));
+                    userIcon.setImageResource(ResourcesUtil.getDrawableId(mAct,"com_facebook_profile_picture_blank_square"));
                 }
 
                 // 设置是否选中
@@ -89,9 +89,9 @@ public class FriendInvitableAdapter extends BaseAdapter {
                 // The marker is set on both branches, so recycled rows never keep a stale
                 // selection state.
                 if (isSelected) {
-                    isSelectedView.setBackgroundResource(ResourcesUtil.getDrawableId(mact,"dkmglobal_facebookinvite_ic_selected"));
+                    isSelectedView.setBackgroundResource(ResourcesUtil.getDrawableId(mAct,"dkmglobal_facebookinvite_ic_selected"));
                 } else {
-                    isSelectedView.setBackgroundResource(ResourcesUtil.getDrawableId(mact,"dkmglobal_facebookinvite_ic_unselected"));
+                    isSelectedView.setBackgroundResource(ResourcesUtil.getDrawableId(mAct,"dkmglobal_facebookinvite_ic_unselected"));
                 }
 
                 // 设置人名
