@@ -66,7 +66,7 @@ public class Fbinvte {
 
     private void inviteLogin(String partnerUID,String partnerToken) {
         AKHttpApi api = new AKHttpApi();
-        JSONObject contentObj = createinviteLoginParams(partnerUID,partnerToken);
+        JSONObject contentObj = createInviteLoginParams(partnerUID,partnerToken);
         api.sendForm(AKHttpApi.ProxySdkHttpMethod.POST, FacebookContent.FB_INVITE_LOGIN, contentObj, new IHttpRequestJsonCallBack() {
             @Override
             public void callBack(JSONObject jsObj) {
@@ -86,7 +86,7 @@ public class Fbinvte {
 
     }
 
-    private JSONObject createinviteLoginParams(String partnerUID,String partnerToken) {
+    private JSONObject createInviteLoginParams(String partnerUID,String partnerToken) {
         String uid = AkSDKConfig.getInstance().getUserData().getUid();
         String time = System.currentTimeMillis() + "";
         String gameid = PlatformConfig.getInstance().getData("AK_GAMEID", "");

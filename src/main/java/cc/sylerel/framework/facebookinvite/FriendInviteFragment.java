@@ -160,18 +160,18 @@ public class FriendInviteFragment extends Fragment implements AdapterView.OnItem
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int po, long id) {
-        if (mDataBeanXList.get(po).isSelected()) {
-            mDataBeanXList.get(po).setSelected(false);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (mDataBeanXList.get(position).isSelected()) {
+            mDataBeanXList.get(position).setSelected(false);
 
         } else {
-            mDataBeanXList.get(po).setSelected(true);
+            mDataBeanXList.get(position).setSelected(true);
         }
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if ((null == mDataBeanXList) || (mDataBeanXList.size() <= 0)) {
             return;
         }
