@@ -388,9 +388,9 @@ public class BluePayActivity extends FragmentActivity implements View.OnClickLis
                             if (jsObj.has("code")) {
                                 code = jsObj.getInt("code");
                             }
-                            // An order without its data can't be read: it ends as -1003 below
-                            JSONObject data = code == 1 ? jsObj.getJSONObject("data") : jsObj.optJSONObject("data");
                             if (code == 1) {
+                                // An order without its data can't be read: it ends as -1003 below
+                                JSONObject data = jsObj.getJSONObject("data");
                                 if (data.has("orderid")) {
                                     data.getString("orderid");
                                 }
